@@ -3,6 +3,7 @@ package payment;
 import android.content.Context;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
 import com.limited.encryptlib.StringEncryptionUtil;
@@ -46,6 +47,12 @@ public class InstructionLoader {
                 return headers;
             }
         };
-        Volley.newRequestQueue(context).add(request);
+        RequestQueue queue = Volley.newRequestQueue(context);
+        queue.addRequestEventListener((finished, event) -> {
+            if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) {
+                queue.stop(); // this queue serves one request: release its threads once it is done
+            }
+        });
+        queue.add(request);
     }
 }

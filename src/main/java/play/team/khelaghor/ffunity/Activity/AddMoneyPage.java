@@ -21,6 +21,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.cardview.widget.CardView;
 import androidx.lifecycle.Observer;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.Volley;
 import com.google.android.material.card.MaterialCardView;
@@ -69,6 +70,7 @@ public class AddMoneyPage extends AppCompatActivity {
 
     public String tempText, tempValue;
     public String savedPassword;
+    public RequestQueue requestQueue;
     public final void copyToClipboard(String text) {
         clipData = ClipData.newPlainText("text", text);
         clipboardManager.setPrimaryClip(clipData);
@@ -99,6 +101,7 @@ if(country.equals("Bangladesh")){
             submitAutoRequest(userId, typedTxn, method);
         }else if(country.equals("India")){
     int amount=0;
+    try {
     if(method.equalsIgnoreCase("gpay")){
         if(gpayAmountInput.getText().toString().isEmpty()){
             progressDialog.dismiss();
@@ -120,6 +123,9 @@ if(country.equals("Bangladesh")){
             return;
         }
          amount = Integer.parseInt(paytmAmountInput.getText().toString());
+    }
+    } catch (NumberFormatException e) {
+        amount = 0; // not a whole number that fits an int: refused as invalid below
     }
     if (amount <= 0) {
         progressDialog.dismiss();
@@ -157,7 +163,7 @@ if(country.equals("Bangladesh")){
             }
         };
 
-        Volley.newRequestQueue(AddMoneyPage.this).add(request);
+        requestQueue.add(request);
     }
 
     public final void handleAutoResponse(JSONObject response) {
@@ -227,6 +233,7 @@ verifyAndSubmit("bkash", bkashTxnInput.getText().toString().trim());
         super.onCreate(savedInstanceState);
         EdgeToEdge.enable(this);
         setContentView(R.layout.activity_add_money_page);
+        requestQueue = Volley.newRequestQueue(this);
         progressDialog=new ProgressDialog(this);
         progressDialog.setMessage("Verifying ....");
         progressDialog.setCancelable(false);
@@ -541,6 +548,12 @@ verifyAndSubmit("bkash", bkashTxnInput.getText().toString().trim());
                 return headers;
             }
         };
-        Volley.newRequestQueue(AddMoneyPage.this).add(jsonObjectRequest);
+        requestQueue.add(jsonObjectRequest);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
     }
 }

@@ -14,6 +14,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
@@ -48,6 +49,7 @@ public class MyWithdraw extends AppCompatActivity {
     public String password;
     public String country;
     public LinearLayout bangladeshLayout,indiaLayout;
+    public RequestQueue requestQueue;
 
     public static final String apiKey = StringEncryptionUtil.a(NativeUtils.getApiKey());
 
@@ -56,6 +58,7 @@ public class MyWithdraw extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         EdgeToEdge.enable(this);
         setContentView(R.layout.my_withdraw);
+        requestQueue = Volley.newRequestQueue(this);
         balanceText = findViewById(R.id.availableBalanceText);
         mobileInput = findViewById(R.id.mobileNumberInput);
         amountInput = findViewById(R.id.amountInput);
@@ -119,7 +122,7 @@ public class MyWithdraw extends AppCompatActivity {
             }
         };
 
-        Volley.newRequestQueue(this).add(request);
+        requestQueue.add(request);
     }
 
     public final void onBalanceResponse(int userId, JSONObject response) {
@@ -294,7 +297,7 @@ public class MyWithdraw extends AppCompatActivity {
             }
         };
 
-        Volley.newRequestQueue(this).add(request);
+        requestQueue.add(request);
     }
 
     public final void onWithdrawClick(int userId, View view) {
@@ -309,7 +312,13 @@ public class MyWithdraw extends AppCompatActivity {
             return;
         }
 
-        int amount = Integer.parseInt(amountInput.getText().toString().trim());
+        int amount;
+        try {
+            amount = Integer.parseInt(amountInput.getText().toString().trim());
+        } catch (NumberFormatException e) {
+            Toast.makeText(this, "Invalid amount. Please enter a valid amount.", Toast.LENGTH_SHORT).show();
+            return;
+        }
 
         // Show progress dialog
         progressDialog.setMessage("Processing Withdraw...");
@@ -318,5 +327,11 @@ public class MyWithdraw extends AppCompatActivity {
         progressDialog.show();
 
         submitWithdraw(userId,amount);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
     }
 }

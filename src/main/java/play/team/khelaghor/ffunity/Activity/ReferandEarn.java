@@ -11,6 +11,7 @@ import androidx.activity.EdgeToEdge;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
@@ -30,6 +31,7 @@ public class ReferandEarn extends AppCompatActivity {
     public Button shareButton;
     public TextView statusText,promoCodeText;
     public String userName;
+    public RequestQueue requestQueue;
 
     public static final String referInfoUrl = StringEncryptionUtil.a(NativeUtils.getWebsiteURL()) + "/referinformation.php";
 
@@ -38,6 +40,7 @@ public class ReferandEarn extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         EdgeToEdge.enable(this);
         setContentView(R.layout.activity_refer_and_earn);
+        requestQueue = Volley.newRequestQueue(this);
 
         statusText = findViewById(R.id.statusText);
         shareButton = findViewById(R.id.share_button);
@@ -85,7 +88,7 @@ public class ReferandEarn extends AppCompatActivity {
         };
 
         // Add request to Volley queue
-        Volley.newRequestQueue(this).add(request);
+        requestQueue.add(request);
     }
 
     public final void onReferInfoResponse(JSONObject response) {
@@ -126,5 +129,11 @@ public class ReferandEarn extends AppCompatActivity {
             new StringBuilder().append("Error Response: ").append(responseData);
         }
         Toast.makeText(ReferandEarn.this, "Error fetching refer information", Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
     }
 }

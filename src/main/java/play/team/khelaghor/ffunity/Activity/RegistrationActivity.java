@@ -21,6 +21,7 @@ import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
@@ -44,6 +45,7 @@ public class RegistrationActivity extends AppCompatActivity {
     public ProgressDialog progressDialog;
     public String selectedCountry;
     public String deviceId = "";
+    public RequestQueue requestQueue;
 
     @SuppressLint("MissingInflatedId")
     @Override
@@ -51,6 +53,7 @@ public class RegistrationActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         EdgeToEdge.enable(this);
         setContentView(R.layout.activity_sign_up);
+        requestQueue = Volley.newRequestQueue(this);
 
         ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.main), RegistrationActivity::applyWindowInsets);
 
@@ -197,7 +200,7 @@ public class RegistrationActivity extends AppCompatActivity {
             }
         };
 
-        Volley.newRequestQueue(this).add(request);
+        requestQueue.add(request);
     }
 
     public final void onRegisterResponse(String response) {
@@ -272,5 +275,11 @@ public class RegistrationActivity extends AppCompatActivity {
                 emailInput.setText(email);
             }
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
     }
 }

@@ -1,6 +1,7 @@
 package play.team.khelaghor.ffunity.Activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static play.team.khelaghor.ffunity.Activity.WebApiStandIn.idleUntil;
 import static play.team.khelaghor.ffunity.Activity.WebApiStandIn.register;
@@ -79,6 +80,10 @@ public class AddMoneyPageTest {
             screen.gpayTxnInput.setText("UPI123");
             screen.phonepeCard.performClick();
             assertEquals("Please enter amount", ShadowToast.getTextOfLatestToast());
+            screen.gpayAmountInput.setText("99999999999");
+            screen.phonepeCard.performClick();
+            assertEquals("Invalid amount. Please enter a valid amount.", ShadowToast.getTextOfLatestToast());
+            assertFalse(screen.progressDialog.isShowing());
 
             screen.gpayAmountInput.setText("250");
             screen.phonepeCard.performClick();

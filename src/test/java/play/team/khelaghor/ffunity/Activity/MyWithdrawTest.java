@@ -46,6 +46,8 @@ public class MyWithdrawTest {
             assertTrue(screen.bkashCard.isChecked());
             screen.withdrawButton.performClick();
             assertEquals("Please fill all fields", ShadowToast.getTextOfLatestToast());
+            withdraw(screen, "99999999999");
+            assertEquals("Invalid amount. Please enter a valid amount.", ShadowToast.getTextOfLatestToast());
 
             withdraw(screen, "200");
             idleUntil(() -> toastStartsWith("Withdrawal successful. TXNID: W"));
