@@ -243,8 +243,8 @@ verifyAndSubmit("bkash", bkashTxnInput.getText().toString().trim());
          userId = prefs.getInt("user_id", -1); // -1 is default if not found
          savedPassword = prefs.getString("password", ""); // "" is default
          country = prefs.getString("country", null); // null is default if not found
-        bangladeshPanel=(LinearLayout) findViewById(R.id.bangladeshPanel);
-        indiaPanel=(LinearLayout) findViewById(R.id.indiaPanel);
+        bangladeshPanel = findViewById(R.id.bangladeshPanel);
+        indiaPanel = findViewById(R.id.indiaPanel);
         if(country.equals("Bangladesh")){
             bangladeshPanel.setVisibility(View.VISIBLE);
             indiaPanel.setVisibility(View.GONE);
@@ -257,19 +257,19 @@ verifyAndSubmit("bkash", bkashTxnInput.getText().toString().trim());
 
 
         clipboardManager = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
-        copyRocketCard=(CardView)findViewById(R.id.copyRocketCard);
-        copyBkashCard=(CardView)findViewById(R.id.copyBkashCard);
-        copyNagadCard=(CardView)findViewById(R.id.copyNagadCard);
-        phonepeCopyCard=(CardView)findViewById(R.id.phonepeCopyCard);
-        paytmCopyCard=(CardView)findViewById(R.id.paytmCopyCard);
-        rocketCopyCard=(CardView)findViewById(R.id.rocketCopyCard);
+        copyRocketCard = findViewById(R.id.copyRocketCard);
+        copyBkashCard = findViewById(R.id.copyBkashCard);
+        copyNagadCard = findViewById(R.id.copyNagadCard);
+        phonepeCopyCard = findViewById(R.id.phonepeCopyCard);
+        paytmCopyCard = findViewById(R.id.paytmCopyCard);
+        rocketCopyCard = findViewById(R.id.rocketCopyCard);
 
-        bkashOption =(MaterialCardView) findViewById(R.id.bkashOption);
-        rocketOption = (MaterialCardView) findViewById(R.id.rocketOption);
+        bkashOption = findViewById(R.id.bkashOption);
+        rocketOption = findViewById(R.id.rocketOption);
         nagadOption =  findViewById(R.id.nagadOption);
 
-        gpayOption = (MaterialCardView) findViewById(R.id.gpayOption);
-        phonepeOption = (MaterialCardView) findViewById(R.id.phonepeOption);
+        gpayOption = findViewById(R.id.gpayOption);
+        phonepeOption = findViewById(R.id.phonepeOption);
         paytmOption = findViewById(R.id.paytmOption);
 
         bkashPanel = findViewById(R.id.bkashPanel);
@@ -278,18 +278,18 @@ verifyAndSubmit("bkash", bkashTxnInput.getText().toString().trim());
         gpayPanel = findViewById(R.id.gpayPanel);
         phonepePanel = findViewById(R.id.phonepePanel);
         paytmPanel = findViewById(R.id.paytmPanel);
-        gpayCard=(CardView)findViewById(R.id.gpayCard);
-        nagadCard=(CardView)findViewById(R.id.nagadCard);
-        rocketCard=(CardView)findViewById(R.id.rocketCard);
-        phonepeCard=(CardView)findViewById(R.id.phonepeCard);
-        paytmCard=(CardView)findViewById(R.id.paytmCard);
-        gpayPaymentCard=(CardView)findViewById(R.id.gpayPaymentCard);
-        bkashNumberText=(TextView) findViewById(R.id.bkashNumberText);
-        nagadNumberText=(TextView) findViewById(R.id.nagadNumberText);
-        rocketNumberText=(TextView) findViewById(R.id.rocketNumberText);
-        gpayNumberText=(TextView) findViewById(R.id.gpayNumberText);
-        phonepeNumberText=(TextView) findViewById(R.id.phonepeNumberText);
-        paytmNumberText=(TextView) findViewById(R.id.paytmNumberText);
+        gpayCard = findViewById(R.id.gpayCard);
+        nagadCard = findViewById(R.id.nagadCard);
+        rocketCard = findViewById(R.id.rocketCard);
+        phonepeCard = findViewById(R.id.phonepeCard);
+        paytmCard = findViewById(R.id.paytmCard);
+        gpayPaymentCard = findViewById(R.id.gpayPaymentCard);
+        bkashNumberText = findViewById(R.id.bkashNumberText);
+        nagadNumberText = findViewById(R.id.nagadNumberText);
+        rocketNumberText = findViewById(R.id.rocketNumberText);
+        gpayNumberText = findViewById(R.id.gpayNumberText);
+        phonepeNumberText = findViewById(R.id.phonepeNumberText);
+        paytmNumberText = findViewById(R.id.paytmNumberText);
         bkashTxnInput = findViewById(R.id.bkashTxnInput);
         bkashAmountInput = findViewById(R.id.bkashAmountInput);
         nagadTxnInput = findViewById(R.id.nagadTxnInput);

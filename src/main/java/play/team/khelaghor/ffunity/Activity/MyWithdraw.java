@@ -141,7 +141,7 @@ public class MyWithdraw extends AppCompatActivity {
                 int withdrawableAmount = response.getInt("withdrawableamount");
                 int referId = response.optInt("referer_id", -1); // optional
 
-                balanceText.setText("Amount: " + String.valueOf(withdrawableAmount));
+                balanceText.setText("Amount: " + withdrawableAmount);
 
                 WalletEntity wallet = new WalletEntity(
                         userId,
@@ -181,7 +181,7 @@ public class MyWithdraw extends AppCompatActivity {
     public final void observeWallet() {
         walletRepository.getApi().observe(this, walletEntity -> {
             if (walletEntity != null) {
-                balanceText.setText("Amount: " + String.valueOf(walletEntity.withdrawableAmount));
+                balanceText.setText("Amount: " + walletEntity.withdrawableAmount);
             }
         });
     }
