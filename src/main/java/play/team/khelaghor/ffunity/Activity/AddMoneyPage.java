@@ -58,7 +58,6 @@ public class AddMoneyPage extends AppCompatActivity {
    public String country;
     public TextInputEditText rocketTxnInput,rocketAmountInput;
     public TextInputEditText nagadTxnInput,nagadAmountInput;
-    ;
    public ClipboardManager clipboardManager;
    public ClipData clipData;
    public Toolbar toolbar;
@@ -133,7 +132,7 @@ if(country.equals("Bangladesh")){
         return;
     }
     submitManualRequest(method, typedTxn, amount);
-         };
+         }
 
     }
     public final void submitAutoRequest(int userId, String txnid, String method) {

@@ -126,8 +126,6 @@ public class MyWithdraw extends AppCompatActivity {
     }
 
     public final void onBalanceResponse(int userId, JSONObject response) {
-        response.toString();
-
         try {
             if (response.has("balance")) {
                 String username = response.getString("username");

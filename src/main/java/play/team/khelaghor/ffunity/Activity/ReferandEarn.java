@@ -123,11 +123,6 @@ public class ReferandEarn extends AppCompatActivity {
     }
 
     public final void onReferInfoError(VolleyError error) {
-        new StringBuilder().append("Network Error: ").append(error.toString());
-        if (error.networkResponse != null) {
-            String responseData = new String(error.networkResponse.data);
-            new StringBuilder().append("Error Response: ").append(responseData);
-        }
         Toast.makeText(ReferandEarn.this, "Error fetching refer information", Toast.LENGTH_SHORT).show();
     }
 

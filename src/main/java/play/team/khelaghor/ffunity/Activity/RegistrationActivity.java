@@ -101,7 +101,6 @@ public class RegistrationActivity extends AppCompatActivity {
                 } else {
                     selectedCountry = "Bangladesh";
                 }
-                new StringBuilder().append("Selected country: ").append(selectedCountry);
             }
 
             @Override
@@ -195,7 +194,6 @@ public class RegistrationActivity extends AppCompatActivity {
                     params.put("referedperson", referralInput.getText().toString());
                 }
                 params.put("referstatus", "0");
-                params.toString();
                 return params;
             }
         };
@@ -248,10 +246,8 @@ public class RegistrationActivity extends AppCompatActivity {
     }
 
     public final void onRegisterError(VolleyError error) {
-        new StringBuilder().append("Error: ").append(error.toString());
         if (error.networkResponse != null) {
             String data = new String(error.networkResponse.data);
-            new StringBuilder().append("Response Data: ").append(data);
             Toast.makeText(this, "Error Response: " + data, Toast.LENGTH_SHORT).show();
         } else {
             String message = error.getMessage() != null ? error.getMessage() : "Unknown error";
